@@ -1,7 +1,12 @@
 package de.quaradex.utils;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import javax.print.PrintService;
 import javax.print.PrintServiceLookup;
+import javax.print.attribute.standard.Media;
+import javax.print.attribute.standard.MediaTray;
 
 /**
  * Class for handling printers
@@ -42,6 +47,44 @@ public class Printer {
         return false;
     }
     
+    /**
+     * Returns the names of all installed printers.
+     *
+     * @return the printer names, an empty array if there are none
+     */
+    public static String[] getPrinters() {
+        PrintService[] services = PrintServiceLookup.lookupPrintServices(null, null);
+        String[] printers = new String[services.length];
+        for (int i = 0; i < services.length; i++) {
+            printers[i] = services[i].getName();
+        }
+        return printers;
+    }
+
+    /**
+     * Returns the paper trays of a printer, e.g. "Tray 1".
+     *
+     * @param printerName   the name of the printer
+     * @return              the tray names, an empty array for an unknown printer
+     */
+    public static String[] getPrinterTrays(String printerName) {
+        List<String> trays = new ArrayList<String>();
+        PrintService[] services = PrintServiceLookup.lookupPrintServices(null, null);
+        for (int i = 0; i < services.length; i++) {
+            if (printerName != null && services[i].getName().trim().equals(printerName.trim())) {
+                Object media = services[i].getSupportedAttributeValues(Media.class, null, null);
+                if (media instanceof Media[]) {
+                    for (Media medium : (Media[]) media) {
+                        if (medium instanceof MediaTray) {
+                            trays.add(medium.toString());
+                        }
+                    }
+                }
+            }
+        }
+        return trays.toArray(new String[trays.size()]);
+    }
+
     /**
      * Sets the debug level for the methods and classes contained in this class
      * 

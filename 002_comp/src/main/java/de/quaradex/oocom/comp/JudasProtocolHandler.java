@@ -14,6 +14,7 @@ import com.sun.star.util.URL;
 
 import de.quaradex.oocom.oo.OOWorkbench;
 import de.quaradex.oocom.utils.OOUtils;
+import de.quaradex.utils.FileUtils;
 
 /**
  * Dispatches the calls for the protocol 'Judas'
@@ -118,8 +119,9 @@ public class JudasProtocolHandler implements XDispatchProvider, XInitialization 
 
                 try {
                     // Matching is by prefix and is case-sensitive, so any path starting with
-                    // "Saveto" saves a copy through .uno:SaveAs with SaveTo=true. Paths matching
-                    // neither branch do nothing.
+                    // "Saveto" saves a copy through .uno:SaveAs with SaveTo=true. "PrintTrays"
+                    // with arguments or a macro.conf goes to JudasPrintTrays, otherwise to
+                    // JudasPrintDialog. Paths matching neither branch do nothing.
                     if (aURL.Path.startsWith("Saveto")) {
                         PropertyValue[] lArgs = new PropertyValue[1];
                         lArgs[0] = new PropertyValue();
@@ -127,6 +129,36 @@ public class JudasProtocolHandler implements XDispatchProvider, XInitialization 
                         lArgs[0].Value = new Boolean(true);
                         OOUtils.dispatchCommandURL(xComponentContext, xFrame, ".uno:SaveAs", lArgs);
                     } else if(aURL.Path.startsWith("PrintTrays")){
+                        
+                        // LibreOffice hands the arguments on in the path ("PrintTrays?p1Name=A"),
+                        // older versions in Arguments. Arguments in the dispatch URL take
+                        // precedence; the config files are only consulted when the URL carries none.
+                        String urlArguments = aURL.Arguments.length() > 0 ? aURL.Arguments
+                                : aURL.Path.substring("PrintTrays".length());
+                        JudasPrintTrays print = new JudasPrintTrays(xComponentContext, xFrame);
+                        if (urlArguments.length() > 0) {
+                            print.setURLArguments(urlArguments);
+                            print.createPrinterSelectDialog();
+                            return;
+                        }
+                        // The config files are checked in this order and each one found calls
+                        // setConfigArgs again, so when several exist the user-home files are
+                        // applied last.
+                        boolean configFound = false;
+                        String[] configFiles = { "/opt/twc/etc/oocom/macro.conf",
+                                "C:\\Programme\\twc\\etc\\oocom\\macro.conf",
+                                System.getProperty("user.home")+"/.judas/macro.conf",
+                                System.getProperty("user.home")+"\\judas\\macro.conf" };
+                        for (String configFile : configFiles) {
+                            if (FileUtils.isFile(configFile)) {
+                                print.setConfigArgs(configFile);
+                                configFound = true;
+                            }
+                        }
+                        if (configFound) {
+                            print.createPrinterSelectDialog();
+                            return;
+                        }
                         
                         /*Setting up the right classloader for the UNO-Components */
                         ClassLoader prev = Thread.currentThread().getContextClassLoader(); 
