@@ -22,8 +22,12 @@ import java.io.InputStreamReader;
 import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.PreparedStatement;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Properties;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -102,6 +106,21 @@ public class Office {
             text.insertString(cursor, "Seite " + page, false);
         }
         return document;
+    }
+
+    /** Runs a statement with its values against the database that the services use. */
+    public static void sql(String statement, Object... values) throws Exception {
+        Properties settings = new Properties();
+        settings.load(Office.class.getResourceAsStream("/de/quaradex/service/database.properties"));
+        settings.putAll(System.getProperties());
+        try (Connection connection = DriverManager.getConnection(settings.getProperty("judas.db.url"),
+                settings.getProperty("judas.db.user"), settings.getProperty("judas.db.password"));
+                PreparedStatement prepared = connection.prepareStatement(statement)) {
+            for (int i = 0; i < values.length; i++) {
+                prepared.setObject(i + 1, values[i]);
+            }
+            prepared.execute();
+        }
     }
 
     public static XFrame frame(XTextDocument document) {
