@@ -595,8 +595,8 @@ public class JudasPrintDialog extends JudasDialog
 	
 	/**
 	 * Opens the editor on the selected config and replaces the list entry with the editor's
-	 * result. The visible list text is not refreshed, so a renamed config keeps its old label in
-	 * the list box.
+	 * result. The visible list text is refreshed too, so a renamed config is still found by its
+	 * label.
 	 */
 	public class EditButtonActionListener implements XActionListener
 	{
@@ -637,6 +637,9 @@ public class JudasPrintDialog extends JudasDialog
 		    		IPrinterConfigModel myPrinterConf = editDlg.getMyPrinterConf();
 		    		// Replaces by index, so later name lookups see the edited config.
 		    		printerConfigs.set(i, myPrinterConf);
+		    		xListBox.removeItems((short) i, (short) 1);
+		    		xListBox.addItem(myPrinterConf.getName(), (short) i);
+		    		xListBox.selectItemPos((short) i, true);
 		    		
 		    		List trays = myPrinterConf.getTrays();
 		    		
@@ -665,9 +668,8 @@ public class JudasPrintDialog extends JudasDialog
 		{};
 
 		/**
-		 * Deletes the selected config through the service and removes its row from the list box.
-		 * The entry stays in printerConfigs, so a later create rebuilds the list with the deleted
-		 * name included.
+		 * Deletes the selected config through the service and removes it from printerConfigs and
+		 * its row from the list box.
 		 */
 		public void actionPerformed (ActionEvent aEvent)
 		{
@@ -682,6 +684,7 @@ public class JudasPrintDialog extends JudasDialog
 		    	{
 		    		IPrinterConfigService configService = ServiceFactory.getInstance().getConfigService();
 		    		configService.deletePrinterConfigModel(printerConfigModel);
+		    		printerConfigs.remove(i);
 		    		break;
 		    	}
 		    }
