@@ -26,6 +26,7 @@ import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Properties;
 import java.util.regex.Matcher;
@@ -129,21 +130,31 @@ public class Office {
 
     /** The id of the newest job of the queue, 0 if there is none. */
     public static int lastJob() throws Exception {
-        int last = 0;
+        List<Integer> jobs = jobs();
+        return jobs.isEmpty() ? 0 : jobs.get(jobs.size() - 1);
+    }
+
+    /** The ids of the queue's jobs, in order. */
+    private static List<Integer> jobs() throws Exception {
+        List<Integer> jobs = new ArrayList<Integer>();
         Matcher matcher = Pattern.compile(QUEUE + "-(\\d+)").matcher(run("lpstat", "-W", "all", "-o", QUEUE));
         while (matcher.find()) {
-            last = Math.max(last, Integer.parseInt(matcher.group(1)));
+            jobs.add(Integer.parseInt(matcher.group(1)));
         }
-        return last;
+        Collections.sort(jobs);
+        return jobs;
     }
 
     /**
-     * Waits until the jobs after the given one are completed and returns, for each job in order,
-     * its input slot and the number of pages printed, e.g. "Tray2:2".
+     * Waits until the queue's jobs after the given one are completed and returns, for each job in
+     * order, its input slot and the number of pages printed, e.g. "Tray2:2".
      */
     public static List<String> jobsAfter(int job) throws Exception {
         List<String> jobs = new ArrayList<String>();
-        for (int id = job + 1; id <= lastJob(); id++) {
+        for (int id : jobs()) {
+            if (id <= job) {
+                continue;
+            }
             String attributes = "";
             for (int i = 0; i < 120 && !attributes.contains("job-state (enum) = completed"); i++) {
                 Thread.sleep(250);
