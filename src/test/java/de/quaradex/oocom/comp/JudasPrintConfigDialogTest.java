@@ -56,6 +56,10 @@ public class JudasPrintConfigDialogTest {
         JudasPrintConfigDialog create = new JudasPrintConfigDialog(Office.context(), frame, config);
         create.createDialog();
         text(create, "Configurationname").setText("Brief");
+        list(create, "PrinterList01").selectItem(Office.QUEUE, true);
+        create.new PrinterListActionListener01(null).actionPerformed(null);
+        list(create, "PrinterList03").selectItem(Office.QUEUE, true);
+        create.new PrinterListActionListener02(null).actionPerformed(null);
         UnoRuntime.queryInterface(XCheckBox.class, controls(create).getControl("Standard")).setState((short) 1);
         list(create, "PrinterList02").selectItem("Tray 2 (Briefkopf)", true);
         list(create, "PrinterList04").selectItem("Tray 3", true);

@@ -105,6 +105,8 @@ public class JudasPrintDialogTest {
         list(dialog, "KonfigAuswahl").selectItem("Brief", true);
 
         dialog.new DeleteButtonActionListener(null).actionPerformed(null);
+        // pressed again, with nothing selected
+        dialog.new DeleteButtonActionListener(null).actionPerformed(null);
 
         assertArrayEquals(new String[] { "Rechnung" }, list(dialog, "KonfigAuswahl").getItems());
         List<IPrinterConfigModel> stored = ServiceFactory.getInstance().getConfigService()

@@ -20,9 +20,12 @@ import de.quaradex.service.ServiceFactory;
 
 public class JudasTraysConfigDialogTest {
 
+    /** The second print queue that .ci/run and the README set up. */
+    static final String OTHER_QUEUE = "JudasBuero";
+
     @BeforeEach
     public void noTrayPapers() throws Exception {
-        Office.sql("DELETE FROM tray_paper WHERE printer = ?", Office.QUEUE);
+        Office.sql("DELETE FROM tray_paper WHERE printer IN (?, ?)", Office.QUEUE, OTHER_QUEUE);
     }
 
     static JudasTraysConfigDialog dialog(XFrame frame) throws Exception {
@@ -31,6 +34,16 @@ public class JudasTraysConfigDialogTest {
         list(dialog, "Druckerliste").selectItem(Office.QUEUE, true);
         dialog.new PrinterListActionListener(null).actionPerformed(null);
         return dialog;
+    }
+
+    /** The first tray list of a new configuration's dialog, once the printer is chosen. */
+    static List<String> configurationTrays(XFrame frame, String printer) throws Exception {
+        JudasPrintConfigDialog configDialog = new JudasPrintConfigDialog(Office.context(), frame,
+                ModelHandler.getInstance().generatePrinterConfigModel());
+        configDialog.createDialog();
+        list(configDialog, "PrinterList01").selectItem(printer, true);
+        configDialog.new PrinterListActionListener01(null).actionPerformed(null);
+        return Arrays.asList(list(configDialog, "PrinterList02").getItems());
     }
 
     @Test
@@ -55,12 +68,32 @@ public class JudasTraysConfigDialogTest {
         again.new TrayListActionListener(null).actionPerformed(null);
         assertEquals("Briefkopf", text(again, "Briefkopf").getText());
 
-        JudasPrintConfigDialog configDialog = new JudasPrintConfigDialog(Office.context(), frame,
-                ModelHandler.getInstance().generatePrinterConfigModel());
-        configDialog.createDialog();
-        list(configDialog, "PrinterList01").selectItem(Office.QUEUE, true);
-        configDialog.new PrinterListActionListener01(null).actionPerformed(null);
-        assertTrue(Arrays.asList(list(configDialog, "PrinterList02").getItems()).contains("Tray 1 (Briefkopf)"));
+        assertTrue(configurationTrays(frame, Office.QUEUE).contains("Tray 1 (Briefkopf)"));
+    }
+
+    @Test
+    public void trayPaperIsShownOnlyForItsOwnPrinter() throws Exception {
+        Office.sql("INSERT INTO tray_paper (printer, tray, paper) VALUES (?, 'Printer Default', 'Normal')",
+                Office.QUEUE);
+        Office.sql("INSERT INTO tray_paper (printer, tray, paper) VALUES (?, 'Tray 2', 'Normal')", Office.QUEUE);
+        Office.sql("INSERT INTO tray_paper (printer, tray, paper) VALUES (?, 'Tray 3', 'Briefkopf')", OTHER_QUEUE);
+        XFrame frame = Office.frame(Office.writer(1));
+
+        JudasTraysConfigDialog dialog = new JudasTraysConfigDialog(Office.context(), frame);
+        dialog.createDialog();
+        // the first printer, JudasBuero (CUPS lists the queues by name), has no paper for its first tray
+        assertEquals("", text(dialog, "Briefkopf").getText());
+        list(dialog, "Druckerliste").selectItem(OTHER_QUEUE, true);
+        dialog.new PrinterListActionListener(null).actionPerformed(null);
+        list(dialog, "Trayliste").selectItem("Tray 2", true);
+        dialog.new TrayListActionListener(null).actionPerformed(null);
+        assertEquals("", text(dialog, "Briefkopf").getText());
+        list(dialog, "Trayliste").selectItem("Tray 3", true);
+        dialog.new TrayListActionListener(null).actionPerformed(null);
+        assertEquals("Briefkopf", text(dialog, "Briefkopf").getText());
+
+        assertEquals(Arrays.asList("Printer Default", "Tray 1", "Tray 2", "Tray 3 (Briefkopf)", "Tray 4"),
+                configurationTrays(frame, OTHER_QUEUE).subList(0, 5));
     }
 
     @Test

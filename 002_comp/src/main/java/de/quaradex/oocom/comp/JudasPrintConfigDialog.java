@@ -594,17 +594,18 @@ public class JudasPrintConfigDialog extends JudasDialog {
 	}
 
 	/**
-	 * Returns the tray names of a printer. A tray whose name appears in allTrays with a non-empty
-	 * paper gets the paper appended in parentheses. Example: "Tray1" with paper "A4" becomes
+	 * Returns the tray names of a printer. A tray whose name appears in allTrays for that printer
+	 * with a non-empty paper gets the paper appended in parentheses. Example: "Tray1" with paper "A4" becomes
 	 * "Tray1 (A4)". The save handler splits this format back apart, so both must change together.
 	 */
 	private String[] getTraysWithPaper(String printer) {
 		String[] trays = Printer.getPrinterTrays(printer);
 		for (int i = 0; i < trays.length; i++) {
 			for (IPrinterTrayModel tray : allTrays) {
-				// Matching here is by tray name only, compared case-sensitively, and ignores the
-				// printer. With several matches, each one appends its own suffix.
-				if (tray.getName().equals(trays[i]) && tray.getPaper() != null && tray.getPaper().length() > 0) {
+				// Matching here is by tray name, compared case-sensitively, and by printer, as the
+				// tray papers are stored per printer and tray.
+				if (tray.getName().equals(trays[i]) && tray.getPrinter().equalsIgnoreCase(printer)
+						&& tray.getPaper() != null && tray.getPaper().length() > 0) {
 					trays[i] = trays[i] + " (" + tray.getPaper() + ")";
 				}
 			}

@@ -685,13 +685,10 @@ public class JudasPrintDialog extends JudasDialog
 		    		IPrinterConfigService configService = ServiceFactory.getInstance().getConfigService();
 		    		configService.deletePrinterConfigModel(printerConfigModel);
 		    		printerConfigs.remove(i);
+		    		xListBox.removeItems((short) i, (short) 1);
 		    		break;
 		    	}
 		    }
-			
-			// Removes by selected position even when no name matched. With nothing selected, the
-			// position is -1.
-			xListBox.removeItems(xListBox.getSelectedItemPos(), (short) 1);
 			
 			XControl xDetailsObj0 = xControlContainer.getControl(_LABEL_TEXT03);
 		    XFixedText xFText = (XFixedText) UnoRuntime.queryInterface(XFixedText.class, xDetailsObj0);

@@ -99,8 +99,8 @@ public class JudasTraysConfigDialog extends JudasDialog
 		{
 			for (int z = 0; z < printerlist.length; z++)
 			{
-				// Tray models of all printers go into one list, so later lookups by tray name
-				// alone can match a tray of a different printer.
+				// Tray models of all printers go into one list, so later lookups compare the
+				// printer as well as the tray name.
 				allTrays.addAll(trayService.loadAllTraysOfPrinter(printerlist[z]));
 			}
 		}
@@ -266,15 +266,15 @@ public class JudasTraysConfigDialog extends JudasDialog
 			// Papiersorte des ersten Schachts des ersten vorhandenen Druckers ermitteln
 			String printerTrays[] = Printer.getPrinterTrays(printerlist[0]);
 			// Only the first tray of the first printer is looked up, to match the preselected tray
-			// entry. The match is by tray name only, ignoring case, and the first hit in allTrays
-			// wins, even if it belongs to another printer. If nothing matches, the field stays
-			// empty.
+			// entry. The match is by tray name and printer, ignoring case. If nothing matches, the
+			// field stays empty.
 			if (printerTrays.length > 0)
 			{
 				String trayname = printerTrays[0];
 				for (IPrinterTrayModel tray : allTrays)
 				{
-					if (tray.getName().equalsIgnoreCase(trayname))
+					if (tray.getName().equalsIgnoreCase(trayname)
+							&& tray.getPrinter().equalsIgnoreCase(printerlist[0]))
 					{
 						xPSControl.setPropertyValue("Text", tray.getPaper());
 						break;
@@ -480,7 +480,8 @@ public class JudasTraysConfigDialog extends JudasDialog
 				String trayname = printerTrays[0];
 				for (IPrinterTrayModel tray : allTrays)
 				{
-					if (tray.getName().equalsIgnoreCase(trayname))
+					if (tray.getName().equalsIgnoreCase(trayname)
+							&& tray.getPrinter().equalsIgnoreCase(xListBox.getSelectedItem()))
 					{
 						xTC.setText(tray.getPaper());
 						break;
@@ -495,9 +496,8 @@ public class JudasTraysConfigDialog extends JudasDialog
 	}
 	
 	/**
-	 * Called when the tray selection changes. It shows the paper stored for the first stored tray
-	 * with that name, ignoring case and ignoring the printer. If no tray matches, the field keeps
-	 * its previous text.
+	 * Called when the tray selection changes. It shows the paper stored for the selected printer's
+	 * tray with that name, ignoring case. If no tray matches, the field keeps its previous text.
 	 */
 	public class TrayListActionListener implements XActionListener
 	{
@@ -519,12 +519,15 @@ public class JudasTraysConfigDialog extends JudasDialog
 					XControlContainer.class, dialog);
 			XControl xListControl = xControlCont.getControl(_LIST_TRAYS);
 			XListBox xListBox = (XListBox) UnoRuntime.queryInterface(XListBox.class, xListControl);
+			XListBox printerListBox = (XListBox) UnoRuntime.queryInterface(XListBox.class,
+					xControlCont.getControl(_LIST_PRINTER));
 			xListControl = xControlCont.getControl(_INPUT_PAPER);
 			XTextComponent xTC = (XTextComponent) UnoRuntime.queryInterface(XTextComponent.class,
 					xListControl);
 			for (IPrinterTrayModel tray : allTrays)
 			{
-				if (tray.getName().equalsIgnoreCase(xListBox.getSelectedItem()))
+				if (tray.getName().equalsIgnoreCase(xListBox.getSelectedItem())
+						&& tray.getPrinter().equalsIgnoreCase(printerListBox.getSelectedItem()))
 				{
 					xTC.setText(tray.getPaper());
 					break;
@@ -606,7 +609,7 @@ public class JudasTraysConfigDialog extends JudasDialog
 			boolean gotIt = false;
 			IPrinterTrayService trayService = ServiceFactory
 					.getInstance().getTrayService();
-			// An existing record must match both tray and printer, ignoring case, unlike the
+			// An existing record must match both tray and printer, ignoring case, like the
 			// lookups in the selection listeners.
 			for (IPrinterTrayModel tray : allTrays)
 			{
