@@ -595,8 +595,9 @@ public class JudasPrintConfigDialog extends JudasDialog {
 
 	/**
 	 * Returns the tray names of a printer. A tray whose name appears in allTrays for that printer
-	 * with a non-empty paper gets the paper appended in parentheses. Example: "Tray1" with paper "A4" becomes
-	 * "Tray1 (A4)". The save handler splits this format back apart, so both must change together.
+	 * with a non-empty paper gets the paper appended in parentheses. Example: "Tray1" with paper
+	 * "A4" becomes "Tray1 (A4)". The save handler splits this format back apart, so both must
+	 * change together.
 	 */
 	private String[] getTraysWithPaper(String printer) {
 		String[] trays = Printer.getPrinterTrays(printer);
