@@ -93,6 +93,26 @@ public class JudasPrintConfigDialogTest {
     }
 
     @Test
+    public void configurationWithOneTrayIsSavedWithTheChosenTraysBesideTraysWithoutPaper() throws Exception {
+        Office.sql("INSERT INTO tray_paper (printer, tray, paper) VALUES (?, 'Printer Default', '')", Office.QUEUE);
+        Office.sql("INSERT INTO tray_paper (printer, tray, paper) VALUES (?, 'Tray 1', NULL)", Office.QUEUE);
+        JudasPrintDialogTest.save(4711, "Eins", false, "Tray 2", "", "1");
+
+        JudasPrintConfigDialog edit = new JudasPrintConfigDialog(Office.context(), Office.frame(Office.writer(1)),
+                stored().get(0));
+        edit.createDialog();
+        list(edit, "PrinterList03").selectItem(Office.QUEUE, true);
+        edit.new PrinterListActionListener02(null).actionPerformed(null);
+        list(edit, "PrinterList02").selectItem("Tray 3", true);
+        list(edit, "PrinterList04").selectItem("Tray 4", true);
+        text(edit, "Pages02").setText("2-");
+        edit.new SaveButtonActionListener(null).actionPerformed(null);
+
+        String queue = Office.QUEUE;
+        assertEquals(queue + "/Tray 3//1;" + queue + "/Tray 4//2-;", trays(stored().get(0)));
+    }
+
+    @Test
     public void pageFieldsKeepOnlyDigitsBlanksCommasAndHyphens() throws Exception {
         IPrinterConfigModel config = ModelHandler.getInstance().generatePrinterConfigModel();
         JudasPrintConfigDialog dialog = new JudasPrintConfigDialog(Office.context(), Office.frame(Office.writer(1)),

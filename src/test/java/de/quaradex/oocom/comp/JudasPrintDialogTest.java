@@ -2,7 +2,6 @@ package de.quaradex.oocom.comp;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import com.sun.star.awt.XControlContainer;
 import com.sun.star.awt.XFixedText;
@@ -13,6 +12,7 @@ import com.sun.star.text.XTextDocument;
 import com.sun.star.uno.UnoRuntime;
 
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -45,8 +45,12 @@ public class JudasPrintDialogTest {
         config.setUserModel(models.generateUserModel(user, 1));
         config.setName(name);
         config.setStandard(standard);
-        config.setTrays(Arrays.asList(models.generateTrayModel(trays[0], trays[2], trays[1], Office.QUEUE),
-                models.generateTrayModel(trays[3], trays[5], trays[4], Office.QUEUE)));
+        // tray, paper and pages of each tray
+        List<IPrinterTrayModel> trayModels = new ArrayList<IPrinterTrayModel>();
+        for (int i = 0; i < trays.length; i += 3) {
+            trayModels.add(models.generateTrayModel(trays[i], trays[i + 2], trays[i + 1], Office.QUEUE));
+        }
+        config.setTrays(trayModels);
         ServiceFactory.getInstance().getConfigService().savePrinterConfigModel(config);
     }
 
@@ -117,6 +121,26 @@ public class JudasPrintDialogTest {
         assertEquals("Tray 3|Rechnung|1|Tray 4|Blanko|2", String.join("|", trays.get(0).getName(),
                 trays.get(0).getPaper(), trays.get(0).getPages(), trays.get(1).getName(), trays.get(1).getPaper(),
                 trays.get(1).getPages()));
+
+        list(dialog, "KonfigAuswahl").selectItem("Rechnung", true);
+        dialog.new DeleteButtonActionListener(null).actionPerformed(null);
+        assertEquals(0, list(dialog, "KonfigAuswahl").getItemCount());
+    }
+
+    @Test
+    public void configurationWithOneTrayShowsOnlyThatTray() throws Exception {
+        save(4711, "Eins", false, "Tray 2", "Briefkopf", "1");
+        JudasPrintDialog dialog = dialogOfUser4711(1);
+
+        list(dialog, "KonfigAuswahl").selectItem("Eins", true);
+        dialog.new ConfigSelectionActionListener(null).actionPerformed(null);
+        assertEquals("Seite(n) 1 wird auf Drucker " + Office.QUEUE + NL + "mit Papier Briefkopf gedruckt.",
+                label(dialog, "Details01"));
+        assertEquals("", label(dialog, "Details02"));
+
+        // the editor is left without saving
+        dialog.new EditButtonActionListener(null).actionPerformed(null);
+        assertEquals("", label(dialog, "Details02"));
     }
 
     @Test
@@ -125,7 +149,8 @@ public class JudasPrintDialogTest {
         try {
             JudasPrintDialog dialog = new JudasPrintDialog(Office.context(), Office.frame(Office.writer(1)));
             // the failure dialog was shown and no configurations were loaded
-            assertThrows(NullPointerException.class, dialog::createDialog);
+            dialog.createDialog();
+            assertEquals(0, list(dialog, "KonfigAuswahl").getItemCount());
         } finally {
             System.clearProperty("judas.db.url");
         }

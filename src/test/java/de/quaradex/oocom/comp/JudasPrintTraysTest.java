@@ -30,6 +30,19 @@ public class JudasPrintTraysTest {
     }
 
     @Test
+    public void keyWithoutEqualsSignIsFollowedByTheNextArguments() throws Exception {
+        XTextDocument document = Office.writer(2);
+        JudasPrintTrays printTrays = new JudasPrintTrays(Office.context(), Office.frame(document));
+        printTrays.setURLArguments("?p1Name&p1URL=" + Office.QUEUE + "&p1Tray1=Tray 3&p1Tray2=Tray 4");
+        printTrays.createPrinterSelectDialog();
+        int before = Office.lastJob();
+
+        printTrays.new ActionListenerImpl(null).actionPerformed(null);
+
+        assertEquals(Arrays.asList("Tray3:1", "Tray4:1"), Office.jobsAfter(before));
+    }
+
+    @Test
     public void macroConfPrintsOnTheSecondPrinterWhenChosen() throws Exception {
         Path conf = Files.createTempFile("macro", ".conf");
         Files.write(conf, Arrays.asList("[printer1]", "name=Eins", "url=Unbekannt", "tray1=Tray 1",

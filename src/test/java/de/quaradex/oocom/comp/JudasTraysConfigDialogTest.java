@@ -91,6 +91,16 @@ public class JudasTraysConfigDialogTest {
         list(dialog, "Trayliste").selectItem("Tray 3", true);
         dialog.new TrayListActionListener(null).actionPerformed(null);
         assertEquals("Briefkopf", text(dialog, "Briefkopf").getText());
+        // a tray, or a printer's first tray, without a stored paper leaves the field empty
+        list(dialog, "Trayliste").selectItem("Tray 4", true);
+        dialog.new TrayListActionListener(null).actionPerformed(null);
+        assertEquals("", text(dialog, "Briefkopf").getText());
+        list(dialog, "Druckerliste").selectItem(Office.QUEUE, true);
+        dialog.new PrinterListActionListener(null).actionPerformed(null);
+        assertEquals("Normal", text(dialog, "Briefkopf").getText());
+        list(dialog, "Druckerliste").selectItem(OTHER_QUEUE, true);
+        dialog.new PrinterListActionListener(null).actionPerformed(null);
+        assertEquals("", text(dialog, "Briefkopf").getText());
 
         assertEquals(Arrays.asList("Printer Default", "Tray 1", "Tray 2", "Tray 3 (Briefkopf)", "Tray 4"),
                 configurationTrays(frame, OTHER_QUEUE).subList(0, 5));

@@ -411,69 +411,69 @@ public class JudasPrintTrays {
 		queryBuffer = queryBuffer.substring(1);
 	    }
 
-	    // Each key is matched by prefix, and its value runs from the first '=' to the first '&',
-	    // or to the end when there is no '&'.
+	    // Each key is matched by prefix, and its value is what follows the first '=' up to the
+	    // first '&', or up to the end when there is no '&'. Without an '=' the key's own text is
+	    // taken.
 	    if (queryBuffer.startsWith("p1Name")) {
 		if (queryBuffer.contains("&")) {
-		    p1Name = queryBuffer.substring(queryBuffer.indexOf("=") + 1,
-			    queryBuffer.indexOf("&"));
-		    // The buffer then starts at the value, not after it. The else branch below drops one
-		    // character per pass until the next key name, or the end, is at the front.
-		    queryBuffer = queryBuffer.substring(queryBuffer.indexOf("=") + 1);
+		    p1Name = queryBuffer.substring(0, queryBuffer.indexOf("&"))
+			    .replaceFirst("^[^=]*=", "");
+		    // The buffer then starts at the '&' after the value, which the next pass drops.
+		    queryBuffer = queryBuffer.substring(queryBuffer.indexOf("&"));
 		} else {
 		    p1Name = queryBuffer.substring(queryBuffer.indexOf("=") + 1);
 		    queryBuffer = "";
 		}
 	    } else if (queryBuffer.startsWith("p2Name")) {
 		if (queryBuffer.contains("&")) {
-		    p2Name = queryBuffer.substring(queryBuffer.indexOf("=") + 1,
-			    queryBuffer.indexOf("&"));
-		    queryBuffer = queryBuffer.substring(queryBuffer.indexOf("=") + 1);
+		    p2Name = queryBuffer.substring(0, queryBuffer.indexOf("&"))
+			    .replaceFirst("^[^=]*=", "");
+		    queryBuffer = queryBuffer.substring(queryBuffer.indexOf("&"));
 		} else {
 		    p2Name = queryBuffer.substring(queryBuffer.indexOf("=") + 1);
 		    queryBuffer = "";
 		}
 	    } else if (queryBuffer.startsWith("p1URL")) {
 		if (queryBuffer.contains("&")) {
-		    p1URL = queryBuffer.substring(queryBuffer.indexOf("=") + 1,
-			    queryBuffer.indexOf("&"));
-		    queryBuffer = queryBuffer.substring(queryBuffer.indexOf("=") + 1);
+		    p1URL = queryBuffer.substring(0, queryBuffer.indexOf("&"))
+			    .replaceFirst("^[^=]*=", "");
+		    queryBuffer = queryBuffer.substring(queryBuffer.indexOf("&"));
 		} else {
 		    p1URL = queryBuffer.substring(queryBuffer.indexOf("=") + 1);
 		    queryBuffer = "";
 		}
 	    } else if (queryBuffer.startsWith("p2URL")) {
 		if (queryBuffer.contains("&")) {
-		    p2URL = queryBuffer.substring(queryBuffer.indexOf("=") + 1,
-			    queryBuffer.indexOf("&"));
-		    queryBuffer = queryBuffer.substring(queryBuffer.indexOf("=") + 1);
+		    p2URL = queryBuffer.substring(0, queryBuffer.indexOf("&"))
+			    .replaceFirst("^[^=]*=", "");
+		    queryBuffer = queryBuffer.substring(queryBuffer.indexOf("&"));
 		} else {
 		    p2URL = queryBuffer.substring(queryBuffer.indexOf("=") + 1);
 		    queryBuffer = "";
 		}
 	    } else if (queryBuffer.startsWith("p1Tray1")) {
 		if (queryBuffer.contains("&")) {
-		    p1Tray1 = queryBuffer.substring(queryBuffer.indexOf("=") + 1,
-			    queryBuffer.indexOf("&"));
-		    queryBuffer = queryBuffer.substring(queryBuffer.indexOf("=") + 1);
+		    p1Tray1 = queryBuffer.substring(0, queryBuffer.indexOf("&"))
+			    .replaceFirst("^[^=]*=", "");
+		    queryBuffer = queryBuffer.substring(queryBuffer.indexOf("&"));
 		} else {
 		    p1Tray1 = queryBuffer.substring(queryBuffer.indexOf("=") + 1);
 		    queryBuffer = "";
 		}
 	    } else if (queryBuffer.startsWith("p2Tray1")) {
 		if (queryBuffer.contains("&")) {
-		    p2Tray1 = queryBuffer.substring(queryBuffer.indexOf("=") + 1,
-			    queryBuffer.indexOf("&"));
-		    queryBuffer = queryBuffer.substring(queryBuffer.indexOf("=") + 1);
+		    p2Tray1 = queryBuffer.substring(0, queryBuffer.indexOf("&"))
+			    .replaceFirst("^[^=]*=", "");
+		    queryBuffer = queryBuffer.substring(queryBuffer.indexOf("&"));
 		} else {
 		    p2Tray1 = queryBuffer.substring(queryBuffer.indexOf("=") + 1);
 		    queryBuffer = "";
 		}
 	    } else if (queryBuffer.startsWith("p1Tray2")) {
 		if (queryBuffer.contains("&")) {
-		    p1Tray2 = queryBuffer.substring(queryBuffer.indexOf("=") + 1,
-			    queryBuffer.indexOf("&"));
-		    queryBuffer = queryBuffer.substring(queryBuffer.indexOf("=") + 1);
+		    p1Tray2 = queryBuffer.substring(0, queryBuffer.indexOf("&"))
+			    .replaceFirst("^[^=]*=", "");
+		    queryBuffer = queryBuffer.substring(queryBuffer.indexOf("&"));
 		} else {
 		    p1Tray2 = queryBuffer.substring(queryBuffer.indexOf("=") + 1);
 		    queryBuffer = "";
@@ -481,9 +481,9 @@ public class JudasPrintTrays {
 
 	    } else if (queryBuffer.startsWith("p2Tray2")) {
 		if (queryBuffer.contains("&")) {
-		    p2Tray2 = queryBuffer.substring(queryBuffer.indexOf("=") + 1,
-			    queryBuffer.indexOf("&"));
-		    queryBuffer = queryBuffer.substring(queryBuffer.indexOf("=") + 1);
+		    p2Tray2 = queryBuffer.substring(0, queryBuffer.indexOf("&"))
+			    .replaceFirst("^[^=]*=", "");
+		    queryBuffer = queryBuffer.substring(queryBuffer.indexOf("&"));
 		} else {
 		    p2Tray2 = queryBuffer.substring(queryBuffer.indexOf("=") + 1);
 		    queryBuffer = "";
@@ -502,10 +502,9 @@ public class JudasPrintTrays {
      * header overwrites the earlier values.
      */
     protected void setConfigArgs(String filePath) {
-	BufferedReader input = FileUtils.getBufferedReader(filePath);
 	String line;
 
-	try {
+	try (BufferedReader input = FileUtils.getBufferedReader(filePath)) {
 
 	    while ((line = input.readLine()) != null) {
 

@@ -91,8 +91,8 @@ public class JudasPrintConfigDialog extends JudasDialog {
 	public JudasPrintConfigDialog(XComponentContext xCtx, XFrame frame, IPrinterConfigModel pConf) {
 		super(xCtx, frame);
 		myPrinterConf = pConf;
-		// Only a null list is replaced. A list with fewer than two entries is kept as it is, and
-		// the save handler calls get(0) and get(1) on it.
+		// Only a null list is replaced. A list with fewer than two entries is kept as it is; the
+		// save handler adds the missing trays.
 		if (myPrinterConf.getTrays() == null) {
 			List<IPrinterTrayModel> newTrays = new LinkedList<IPrinterTrayModel>();
 			newTrays.add(ModelHandler.getInstance().generateTrayModel());
@@ -806,8 +806,10 @@ public class JudasPrintConfigDialog extends JudasDialog {
 				myPrinterConf.setStandard(false);
 
 			List<IPrinterTrayModel> trays = myPrinterConf.getTrays();
-			// Relies on the configuration holding at least two trays, as the constructor ensures
-			// when the list was null.
+			// The dialog shows two tray rows, so a configuration stored with fewer trays gets fresh
+			// tray models for the missing ones.
+			while (trays.size() < 2)
+				trays.add(ModelHandler.getInstance().generateTrayModel());
 			IPrinterTrayModel tray0 = trays.get(0);
 			IPrinterTrayModel tray1 = trays.get(1);
 
@@ -826,13 +828,12 @@ public class JudasPrintConfigDialog extends JudasDialog {
 			tray0.setPaper(paper1);
 			tray0.setPages(xTextComponent1.getText());
 			// Replaces the parsed name and paper with the stored tray model of the same printer,
-			// compared without regard to case, whose name or paper occurs in the selected text.
-			// The first match in allTrays wins.
+			// compared without regard to case, whose name equals the selected tray or whose
+			// non-empty paper occurs in it. The first match in allTrays wins.
 			for (IPrinterTrayModel traymodel : allTrays) {
 				if (traymodel.getPrinter().equalsIgnoreCase(printer1)) {
-					// This is a substring test, so a short tray name contained in a longer one can
-					// match the wrong tray when it comes first in allTrays.
-					if (name1.contains(traymodel.getName()) || name1.contains(traymodel.getPaper())) {
+					if (name1.equals(traymodel.getName()) || (traymodel.getPaper() != null
+							&& traymodel.getPaper().length() > 0 && name1.contains(traymodel.getPaper()))) {
 						tray0.setName(traymodel.getName());
 						tray0.setPaper(traymodel.getPaper());
 						break;
@@ -855,7 +856,8 @@ public class JudasPrintConfigDialog extends JudasDialog {
 			tray1.setPages(xTextComponent2.getText());
 			for (IPrinterTrayModel traymodel : allTrays) {
 				if (traymodel.getPrinter().equalsIgnoreCase(printer2)) {
-					if (name2.contains(traymodel.getName()) || name2.contains(traymodel.getPaper())) {
+					if (name2.equals(traymodel.getName()) || (traymodel.getPaper() != null
+							&& traymodel.getPaper().length() > 0 && name2.contains(traymodel.getPaper()))) {
 						tray1.setName(traymodel.getName());
 						tray1.setPaper(traymodel.getPaper());
 						break;

@@ -37,6 +37,7 @@ import de.quaradex.utils.FileUtils;
 
 import java.io.File;
 import java.net.URL;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -128,6 +129,8 @@ public class JudasPrintDialog extends JudasDialog
 				{
  				}
 				System.err.println(e.getLocalizedMessage());
+				// The dialog then opens with an empty list.
+				printerConfigs = new ArrayList<IPrinterConfigModel>();
 		}
 		
 	}
@@ -417,8 +420,8 @@ public class JudasPrintDialog extends JudasDialog
   }
 
 	/**
-	 * Updates the two detail labels when a list entry is picked. It assumes the matched config has
-	 * at least two trays, because get(1) throws on a config with fewer.
+	 * Updates the two detail labels when a list entry is picked. A label without a tray of the
+	 * matched config is cleared.
 	 */
 	public class ConfigSelectionActionListener implements XActionListener
 	{
@@ -447,11 +450,11 @@ public class JudasPrintDialog extends JudasDialog
 		    		
 		    	 	XControl xDetailsObj0 = xControlContainer.getControl(_LABEL_TEXT03);
 		   	    XFixedText xFText = (XFixedText) UnoRuntime.queryInterface(XFixedText.class, xDetailsObj0);
-		   	    xFText.setText(getDetails(trays.get(0)));
+		   	    xFText.setText(trays.size() > 0 ? getDetails(trays.get(0)) : "");
 		   	    		    		
 		    		XControl xDetailsObj1 = xControlContainer.getControl(_LABEL_TEXT04);
 		   	    XFixedText xFText1 = (XFixedText) UnoRuntime.queryInterface(XFixedText.class, xDetailsObj1);
-		   	    xFText1.setText(getDetails(trays.get(1)));
+		   	    xFText1.setText(trays.size() > 1 ? getDetails(trays.get(1)) : "");
 		    		break;
 		    	}
 		    }
@@ -568,13 +571,12 @@ public class JudasPrintDialog extends JudasDialog
 			    		    		
 			    XControl xDetailsObj0 = xControlContainer.getControl(_LABEL_TEXT03);
 		    	XFixedText xFText = (XFixedText) UnoRuntime.queryInterface(XFixedText.class, xDetailsObj0);
-		    	// This assumes the new config has at least two trays. Fewer than two throws here,
-		    	// after the list has already been updated.
-		    	xFText.setText(getDetails((IPrinterTrayModel) trays.get(0)));
+		    	// A label without a tray of the new config is cleared.
+		    	xFText.setText(trays.size() > 0 ? getDetails((IPrinterTrayModel) trays.get(0)) : "");
 		   	    		    		
 		    	XControl xDetailsObj1 = xControlContainer.getControl(_LABEL_TEXT04);
 		    	XFixedText xFText1 = (XFixedText) UnoRuntime.queryInterface(XFixedText.class, xDetailsObj1);
-		    	xFText1.setText(getDetails((IPrinterTrayModel) trays.get(1)));
+		    	xFText1.setText(trays.size() > 1 ? getDetails((IPrinterTrayModel) trays.get(1)) : "");
 		    	
 		    	XControl xControlBearbeiten = xControlContainer.getControl(_BUTTON_BEARBEITEN);
 		    	XButton xBearbeitenButton = (XButton) UnoRuntime.queryInterface(XButton.class, xControlBearbeiten);
@@ -645,12 +647,12 @@ public class JudasPrintDialog extends JudasDialog
 		    		
 		    	 	XControl xDetailsObj0 = xControlContainer.getControl(_LABEL_TEXT03);
 		    	    XFixedText xFText = (XFixedText) UnoRuntime.queryInterface(XFixedText.class, xDetailsObj0);
-		    	    // This assumes the edited config has at least two trays.
-		    	    xFText.setText(getDetails((IPrinterTrayModel) trays.get(0)));
+		    	    // A label without a tray of the edited config is cleared.
+		    	    xFText.setText(trays.size() > 0 ? getDetails((IPrinterTrayModel) trays.get(0)) : "");
 		    	   	    		    		
 		    		XControl xDetailsObj1 = xControlContainer.getControl(_LABEL_TEXT04);
 		    	    XFixedText xFText1 = (XFixedText) UnoRuntime.queryInterface(XFixedText.class, xDetailsObj1);
-		    	    xFText1.setText(getDetails((IPrinterTrayModel) trays.get(1)));
+		    	    xFText1.setText(trays.size() > 1 ? getDetails((IPrinterTrayModel) trays.get(1)) : "");
 		    		break;
 		    	}
 		    }

@@ -163,20 +163,20 @@ public class JudasProtocolHandler implements XDispatchProvider, XInitialization 
                         /*Setting up the right classloader for the UNO-Components */
                         ClassLoader prev = Thread.currentThread().getContextClassLoader(); 
                         // UNO components are loaded through the thread's context class loader, so
-                        // the dialog is built with this extension's loader in place. If
-                        // createDialog throws, the restore below is skipped and the thread keeps
-                        // this loader.
+                        // the dialog is built with this extension's loader in place. The previous
+                        // loader is restored even when createDialog throws.
                         ClassLoader cl = JudasProtocolHandler.class.getClassLoader(); 
                         Thread.currentThread().setContextClassLoader(cl);
                         
                         
-                        
-                        JudasPrintDialog printDiag = new JudasPrintDialog(xComponentContext,
-                                xFrame);
-                        printDiag.createDialog();
-                        
-                        //Restore previous contextClassLoader of the thread
-                        Thread.currentThread().setContextClassLoader(prev);
+                        try {
+                            JudasPrintDialog printDiag = new JudasPrintDialog(xComponentContext,
+                                    xFrame);
+                            printDiag.createDialog();
+                        } finally {
+                            //Restore previous contextClassLoader of the thread
+                            Thread.currentThread().setContextClassLoader(prev);
+                        }
                         
                     }  
                     

@@ -473,7 +473,8 @@ public class JudasTraysConfigDialog extends JudasDialog
 					xListControl);
 			
 			// The same first-tray lookup as in createDialog. If no stored tray matches, the paper
-			// field keeps its previous text.
+			// field stays empty.
+			xTC.setText("");
 			String printerTrays[] = Printer.getPrinterTrays(xListBox.getSelectedItem());
 			if (printerTrays.length > 0)
 			{
@@ -497,7 +498,7 @@ public class JudasTraysConfigDialog extends JudasDialog
 	
 	/**
 	 * Called when the tray selection changes. It shows the paper stored for the selected printer's
-	 * tray with that name, ignoring case. If no tray matches, the field keeps its previous text.
+	 * tray with that name, ignoring case. If no tray matches, the field is emptied.
 	 */
 	public class TrayListActionListener implements XActionListener
 	{
@@ -524,6 +525,7 @@ public class JudasTraysConfigDialog extends JudasDialog
 			xListControl = xControlCont.getControl(_INPUT_PAPER);
 			XTextComponent xTC = (XTextComponent) UnoRuntime.queryInterface(XTextComponent.class,
 					xListControl);
+			xTC.setText("");
 			for (IPrinterTrayModel tray : allTrays)
 			{
 				if (tray.getName().equalsIgnoreCase(xListBox.getSelectedItem())

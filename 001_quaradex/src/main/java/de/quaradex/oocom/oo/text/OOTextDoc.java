@@ -132,6 +132,7 @@ public class OOTextDoc {
                     System.out
                             .println("exception. Cannot insert the bookmark at specified position. Aborting this action");
                 }
+                return;
             }
         } catch (Exception e) {
             if (debug > 1)
