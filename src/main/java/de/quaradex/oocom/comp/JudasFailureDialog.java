@@ -123,7 +123,7 @@ public class JudasFailureDialog extends JudasDialog {
         XButton xCancelButton = UnoRuntime.queryInterface(XButton.class, cancelButtonControl);
         // The listener closes the dialog; without it the modal execute below would never return
         // through this button.
-        xCancelButton.addActionListener(new JudasFailureDialog.CancelButtonActionListener(xControlContainer));
+        xCancelButton.addActionListener(new CancelButtonActionListener(xControlContainer));
 
         // Dialog anzeigen
         Object toolkit = xMultiComponentFactory.createInstanceWithContext( "com.sun.star.awt.ExtToolkit", xComponentContext );

@@ -13,7 +13,6 @@ import com.sun.star.awt.XToolkit;
 import com.sun.star.beans.XPropertySet;
 import com.sun.star.container.XNameContainer;
 import com.sun.star.frame.XFrame;
-import com.sun.star.frame.XModel;
 import com.sun.star.frame.XStorable;
 import com.sun.star.lang.EventObject;
 import com.sun.star.lang.XMultiComponentFactory;
@@ -72,14 +71,13 @@ public class JudasPrintDialog extends JudasDialog
 	
 	/**
 	 * Resolves the user from the stored document's file name and loads that user's printer
-	 * configurations. If loading fails, a failure dialog shows the stack trace and printerConfigs
-	 * stays null, so createDialog would then throw on printerConfigs.size().
+	 * configurations. If loading fails, a failure dialog shows the stack trace and the dialog opens
+	 * with an empty list.
 	 */
 	public JudasPrintDialog(XComponentContext xC, XFrame frame)
 	{
 		super(xC, frame);
 		
-		XModel xModel = this.xModel;
 		XStorable xStorage = (XStorable) UnoRuntime.queryInterface(XStorable.class, xModel);
 		String filename = null;
 		// An unsaved document has no location, so filename stays null and the user lookup is
@@ -90,8 +88,8 @@ public class JudasPrintDialog extends JudasDialog
                 // so only the bare name is used for the lookup. Any malformed or non-file URL is
                 // swallowed and leaves filename null.
                 URL url = new URL(xStorage.getLocation());
-                File foo = new File(url.toURI());
-                filename = foo.getName();
+                File file = new File(url.toURI());
+                filename = file.getName();
             } catch (Exception e) {
                 // ignore
             }
@@ -177,7 +175,7 @@ public class JudasPrintDialog extends JudasDialog
   	// The list box is the only selector. All listeners match its selected text against config
   	// names case-insensitively, so two names that differ only in case would resolve to the first
   	// one in the list.
-  	listBoxDropdown = (Object)xMultiServiceFactory.createInstance("com.sun.star.awt.UnoControlListBoxModel");
+  	listBoxDropdown = xMultiServiceFactory.createInstance("com.sun.star.awt.UnoControlListBoxModel");
   	xListBoxDropdown = (XPropertySet) UnoRuntime.queryInterface(XPropertySet.class, listBoxDropdown);
   	xListBoxDropdown.setPropertyValue("PositionX", new Integer(5));
     xListBoxDropdown.setPropertyValue("PositionY", listItemPosY );
@@ -202,7 +200,7 @@ public class JudasPrintDialog extends JudasDialog
      // Button Bearbeiten
  	Object BearbeitenButtonModel;
  	XPropertySet xBearbeitenButtonModelPS;
- 	BearbeitenButtonModel = (Object)xMultiServiceFactory.createInstance("com.sun.star.awt.UnoControlButtonModel");
+ 	BearbeitenButtonModel = xMultiServiceFactory.createInstance("com.sun.star.awt.UnoControlButtonModel");
  	xBearbeitenButtonModelPS = (XPropertySet) UnoRuntime.queryInterface(XPropertySet.class, BearbeitenButtonModel);
 
  	xBearbeitenButtonModelPS.setPropertyValue("PositionX", new Integer(100));
@@ -225,7 +223,7 @@ public class JudasPrintDialog extends JudasDialog
  	  // Button Löschen
  	Object DeleteButtonModel;
  	XPropertySet xDeleteButtonModelPS;
- 	DeleteButtonModel = (Object)xMultiServiceFactory.createInstance("com.sun.star.awt.UnoControlButtonModel");
+ 	DeleteButtonModel = xMultiServiceFactory.createInstance("com.sun.star.awt.UnoControlButtonModel");
  	xDeleteButtonModelPS = (XPropertySet) UnoRuntime.queryInterface(XPropertySet.class, DeleteButtonModel);
 
  	xDeleteButtonModelPS.setPropertyValue("PositionX", new Integer(155));
@@ -243,7 +241,7 @@ public class JudasPrintDialog extends JudasDialog
  	// Button Neu erstellen
  	Object NeuButtonModel;
  	XPropertySet xNeuButtonModelPS;
- 	NeuButtonModel = (Object)xMultiServiceFactory.createInstance("com.sun.star.awt.UnoControlButtonModel");
+ 	NeuButtonModel = xMultiServiceFactory.createInstance("com.sun.star.awt.UnoControlButtonModel");
  	xNeuButtonModelPS = (XPropertySet) UnoRuntime.queryInterface(XPropertySet.class, NeuButtonModel);
  		  
  	xNeuButtonModelPS.setPropertyValue("PositionX", new Integer(100));
@@ -320,7 +318,7 @@ public class JudasPrintDialog extends JudasDialog
   	// Button Abbrechen
      Object CancelButtonModel;
   	XPropertySet xCancelButtonModelPS;
-  	CancelButtonModel = (Object)xMultiServiceFactory.createInstance("com.sun.star.awt.UnoControlButtonModel");
+  	CancelButtonModel = xMultiServiceFactory.createInstance("com.sun.star.awt.UnoControlButtonModel");
 	xCancelButtonModelPS = (XPropertySet) UnoRuntime.queryInterface(XPropertySet.class, CancelButtonModel);
           
     xCancelButtonModelPS.setPropertyValue("PositionX", new Integer(100));
@@ -336,7 +334,7 @@ public class JudasPrintDialog extends JudasDialog
   	
   	Object PrintButtonModel;
   	XPropertySet xPrintButtonModelPS;
-  	PrintButtonModel = (Object)xMultiServiceFactory.createInstance("com.sun.star.awt.UnoControlButtonModel");
+  	PrintButtonModel = xMultiServiceFactory.createInstance("com.sun.star.awt.UnoControlButtonModel");
   	xPrintButtonModelPS = (XPropertySet) UnoRuntime.queryInterface(XPropertySet.class, PrintButtonModel);
   	  
   	xPrintButtonModelPS.setPropertyValue("PositionX", new Integer(155));
@@ -373,7 +371,7 @@ public class JudasPrintDialog extends JudasDialog
 	
   
 	
-	dialog = (Object) xMCF.createInstanceWithContext("com.sun.star.awt.UnoControlDialog", xComponentContext);
+	dialog = xMCF.createInstanceWithContext("com.sun.star.awt.UnoControlDialog", xComponentContext);
 	
 	XControl xControl = (XControl) UnoRuntime.queryInterface( XControl.class, dialog);
 	XControlModel xControlModel = (XControlModel) UnoRuntime.queryInterface( XControlModel.class, dialogModel);
@@ -383,18 +381,18 @@ public class JudasPrintDialog extends JudasDialog
 	
 	XControlContainer xControlContainer = (XControlContainer) UnoRuntime.queryInterface( XControlContainer.class, dialog);
 	
-	XControl xControlList = xControlContainer.getControl("KonfigAuswahl");
+	XControl xControlList = xControlContainer.getControl(_LIST_KONFIG);
 	XListBox  xListBox = (XListBox) UnoRuntime.queryInterface(XListBox.class, xControlList);
 	
 	  // Add ActionListener to the list box
 	xListBox.addActionListener(new ConfigSelectionActionListener(xControlContainer));
 	
 	XControl xControlOK = xControlContainer.getControl(_BUTTON_PRINT);
-	XButton xAddButton = (XButton) UnoRuntime.queryInterface(XButton.class, xControlOK);
-	xAddButton.addActionListener(new PrintButtonActionListener(xControlContainer));
+	XButton xPrintButton = (XButton) UnoRuntime.queryInterface(XButton.class, xControlOK);
+	xPrintButton.addActionListener(new PrintButtonActionListener(xControlContainer));
 	
-	XControl xControlCancel = xControlContainer.getControl(_BUTTON_ERSTELLEN);
-	XButton xCreateButton = (XButton) UnoRuntime.queryInterface(XButton.class, xControlCancel);
+	XControl xControlErstellen = xControlContainer.getControl(_BUTTON_ERSTELLEN);
+	XButton xCreateButton = (XButton) UnoRuntime.queryInterface(XButton.class, xControlErstellen);
 	xCreateButton.addActionListener(new CreateButtonActionListener(xControlContainer));
 	
 	XControl xControlBearbeiten = xControlContainer.getControl(_BUTTON_BEARBEITEN);
@@ -481,10 +479,9 @@ public class JudasPrintDialog extends JudasDialog
 			XControlContainer xControlContainer = (XControlContainer) UnoRuntime.queryInterface(XControlContainer.class, dialog);
 			XControl xListControl = xControlContainer.getControl(_LIST_KONFIG);
 			XListBox  xListBox = (XListBox) UnoRuntime.queryInterface(XListBox.class, xListControl);
-			XModel model = xModel;
 			// One OOPrint instance is reused for all trays. Printer and tray are set again before
 			// every print call, so no earlier tray's settings carry over.
-			OOPrint print = new OOPrint(model);
+			OOPrint print = new OOPrint(xModel);
 			for (int i = 0; i < printerConfigs.size() ; i++)
 			{
 		    	IPrinterConfigModel printerConfigModel = printerConfigs.get(i);
@@ -567,24 +564,22 @@ public class JudasPrintDialog extends JudasDialog
 			    short selectPos = (short) (list.length - 1);
 			    xListBox.selectItemPos(selectPos, true);
 			 
-			    List trays = myPrinterConf.getTrays();
+			    List<IPrinterTrayModel> trays = myPrinterConf.getTrays();
 			    		    		
 			    XControl xDetailsObj0 = xControlContainer.getControl(_LABEL_TEXT03);
 		    	XFixedText xFText = (XFixedText) UnoRuntime.queryInterface(XFixedText.class, xDetailsObj0);
 		    	// A label without a tray of the new config is cleared.
-		    	xFText.setText(trays.size() > 0 ? getDetails((IPrinterTrayModel) trays.get(0)) : "");
+		    	xFText.setText(trays.size() > 0 ? getDetails(trays.get(0)) : "");
 		   	    		    		
 		    	XControl xDetailsObj1 = xControlContainer.getControl(_LABEL_TEXT04);
 		    	XFixedText xFText1 = (XFixedText) UnoRuntime.queryInterface(XFixedText.class, xDetailsObj1);
-		    	xFText1.setText(trays.size() > 1 ? getDetails((IPrinterTrayModel) trays.get(1)) : "");
+		    	xFText1.setText(trays.size() > 1 ? getDetails(trays.get(1)) : "");
 		    	
 		    	XControl xControlBearbeiten = xControlContainer.getControl(_BUTTON_BEARBEITEN);
-		    	XButton xBearbeitenButton = (XButton) UnoRuntime.queryInterface(XButton.class, xControlBearbeiten);
-		    	XControl xControl = (XControl) UnoRuntime.queryInterface(XControl.class, xBearbeitenButton);
 		    	
 		    	try
 				{
-		    		OOGUIUtils.setUnoPropertyValue(xControl.getModel(), "Enabled", true);
+		    		OOGUIUtils.setUnoPropertyValue(xControlBearbeiten.getModel(), "Enabled", true);
 				}
 				catch (com.sun.star.lang.IllegalArgumentException e)
 				{
@@ -643,16 +638,16 @@ public class JudasPrintDialog extends JudasDialog
 		    		xListBox.addItem(myPrinterConf.getName(), (short) i);
 		    		xListBox.selectItemPos((short) i, true);
 		    		
-		    		List trays = myPrinterConf.getTrays();
+		    		List<IPrinterTrayModel> trays = myPrinterConf.getTrays();
 		    		
 		    	 	XControl xDetailsObj0 = xControlContainer.getControl(_LABEL_TEXT03);
 		    	    XFixedText xFText = (XFixedText) UnoRuntime.queryInterface(XFixedText.class, xDetailsObj0);
 		    	    // A label without a tray of the edited config is cleared.
-		    	    xFText.setText(trays.size() > 0 ? getDetails((IPrinterTrayModel) trays.get(0)) : "");
+		    	    xFText.setText(trays.size() > 0 ? getDetails(trays.get(0)) : "");
 		    	   	    		    		
 		    		XControl xDetailsObj1 = xControlContainer.getControl(_LABEL_TEXT04);
 		    	    XFixedText xFText1 = (XFixedText) UnoRuntime.queryInterface(XFixedText.class, xDetailsObj1);
-		    	    xFText1.setText(trays.size() > 1 ? getDetails((IPrinterTrayModel) trays.get(1)) : "");
+		    	    xFText1.setText(trays.size() > 1 ? getDetails(trays.get(1)) : "");
 		    		break;
 		    	}
 		    }

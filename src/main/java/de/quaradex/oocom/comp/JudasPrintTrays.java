@@ -582,8 +582,6 @@ public class JudasPrintTrays {
 
 	    boolean final_state = xRadioButton.getState();
 
-	    final_state = xRadioButton.getState();
-
 	    if (final_state) {
 		URL = p2URL;
 		Tray1 = p2Tray1;

@@ -47,12 +47,12 @@ import java.util.List;
 public class JudasTraysConfigDialog extends JudasDialog
 {
 	// Konstanten fuer die Namen der Controls
-	final String _BUTTON_SAVE = "Speichern";
 	/**
 	 * The control names double as keys in the dialog's name container and are looked up again by
 	 * the listeners, so each must be unique and must not change between createDialog and the
 	 * listeners.
 	 */
+	final String _BUTTON_SAVE = "Speichern";
 	final String _BUTTON_CANCEL = "Schlie\u00dfen";
 	final String _BUTTON_TEST_PRINT = "Testdruck";
 	final String _LABEL_TEXT01 = "Text01";
@@ -136,8 +136,8 @@ public class JudasTraysConfigDialog extends JudasDialog
 		XMultiComponentFactory xMCF = this.xComponentContext.getServiceManager();
 		// The dialog model is built first; the dialog control is created only after all control
 		// models are inserted and is then bound to this model.
-		Object rv = xMCF.createInstanceWithContext("com.sun.star.awt.UnoControlDialogModel", xComponentContext);
-		XPropertySet xPSDialogModel = (XPropertySet) UnoRuntime.queryInterface(XPropertySet.class, rv);
+		Object dialogModel = xMCF.createInstanceWithContext("com.sun.star.awt.UnoControlDialogModel", xComponentContext);
+		XPropertySet xPSDialogModel = (XPropertySet) UnoRuntime.queryInterface(XPropertySet.class, dialogModel);
 		
 		// Dialog definieren:
 		xPSDialogModel.setPropertyValue("PositionX", new Integer(60));
@@ -148,7 +148,7 @@ public class JudasTraysConfigDialog extends JudasDialog
 		
 		// UnoMultiServiceFactory
 		XMultiServiceFactory xMSFDialogModel = (XMultiServiceFactory) UnoRuntime.queryInterface(
-				XMultiServiceFactory.class, rv);
+				XMultiServiceFactory.class, dialogModel);
 		
 		// Running vertical layout position in dialog units. Rows advance by 25 after the intro
 		// text and by 20 after each row, so with printers the message line lands at
@@ -156,7 +156,7 @@ public class JudasTraysConfigDialog extends JudasDialog
 		Integer rowYpos = new Integer(5);
 		
 		// Controls einbinden
-		XNameContainer xNameCont = (XNameContainer) UnoRuntime.queryInterface(XNameContainer.class, rv);
+		XNameContainer xNameCont = (XNameContainer) UnoRuntime.queryInterface(XNameContainer.class, dialogModel);
 		// The printer, tray and paper controls exist only when printers were found; later listener
 		// wiring checks the same condition so it never looks up a control that was not inserted.
 		if (printerlist != null && printerlist.length > 0)
@@ -370,10 +370,9 @@ public class JudasTraysConfigDialog extends JudasDialog
 		
 		// The dialog field is set here so the inner listener classes can reach the live dialog
 		// through it instead of through their unused constructor argument.
-		Object dialog = xMCF.createInstanceWithContext("com.sun.star.awt.UnoControlDialog", xComponentContext);
-		this.dialog = dialog;
+		dialog = xMCF.createInstanceWithContext("com.sun.star.awt.UnoControlDialog", xComponentContext);
 		XControl xctrl = (XControl) UnoRuntime.queryInterface(XControl.class, dialog);
-		xctrl.setModel((XControlModel) UnoRuntime.queryInterface(XControlModel.class, rv));
+		xctrl.setModel((XControlModel) UnoRuntime.queryInterface(XControlModel.class, dialogModel));
 		
 		// Controls koennen selbst mit ihrem Namen ermittelt werden
 		XControlContainer xControlCont = (XControlContainer) UnoRuntime.queryInterface(

@@ -51,8 +51,7 @@ public class OOTextDoc {
         XText xText = myXTextDocument.getText();
         XTextCursor xTextCursor = xText.createTextCursor();
 
-        XPropertySet xTextCursorProps = null;
-        xTextCursorProps = (XPropertySet) UnoRuntime.queryInterface(XPropertySet.class, xTextCursor);
+        XPropertySet xTextCursorProps = (XPropertySet) UnoRuntime.queryInterface(XPropertySet.class, xTextCursor);
 
         String pageStyleName = null;
         try {
